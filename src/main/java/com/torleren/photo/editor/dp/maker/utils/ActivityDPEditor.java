@@ -508,6 +508,7 @@ public class ActivityDPEditor extends Activity implements OnClickListener,
 				// Confirming stores the current margins and frame background as the baseline that
 				// a later cancel returns to.
 				imageProcessor.save();
+				currentAngle = 0;
 				RelativeLayout.LayoutParams lay = (RelativeLayout.LayoutParams) imageView
 						.getLayoutParams();
 
@@ -657,6 +658,7 @@ public class ActivityDPEditor extends Activity implements OnClickListener,
 		rc.setAngle(currentAngle);
 
 		imageProcessor.setProcessListener(this);
+		imageProcessor.runCommand(rc);
 
 		imageView.invalidate();
 	}
@@ -693,6 +695,7 @@ public class ActivityDPEditor extends Activity implements OnClickListener,
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			
 			exitDialogBox();
+			return true;
 		}
 		
 		return super.onKeyDown(keyCode, event);

@@ -291,6 +291,27 @@ public class ActivityPicker extends Activity implements View.OnClickListener {
         return (myPrefs.getBoolean(key, false));
     }
 
+    public static void saveToPreferences(Context context, String pref, String key, boolean allowed){
+        SharedPreferences myPrefs = context.getSharedPreferences(pref, Context.MODE_PRIVATE);
+        myPrefs.edit().putBoolean(key, allowed).commit();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // A refusal for good (refused, and no rationale to show any more) is recorded where
+        // marshmallow_permissions reads it, so that the next start shows the settings alert.
+        for (int i = 0; i < permissions.length; i++) {
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED
+                    && !ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
+                if (Manifest.permission.CAMERA.equals(permissions[i])) {
+                    saveToPreferences(this, CAMERA_PREF, ALLOW_KEY, true);
+                } else if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permissions[i])) {
+                    saveToPreferences(this, SMS_PREF, ALLOW_KEY_SMS, true);
+                }
+            }
+        }
+    }
+
     private void showSettingsAlert(){
         AlertDialog alertDialog = new AlertDialog.Builder(ActivityPicker.this).create();
         alertDialog.setTitle("Alert");
