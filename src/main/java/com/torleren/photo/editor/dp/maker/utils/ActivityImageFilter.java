@@ -60,6 +60,9 @@ public class ActivityImageFilter extends Activity implements OnClickListener {
 			finish();
 			return;
 		}
+		if (original == null) {
+			return;
+		}
 		// Each filter starts from the picture as it came, so filters don't stack.
 		preview = Bitmap.createBitmap(original.getWidth(), original.getHeight(),
 				Bitmap.Config.ARGB_8888);
