@@ -31,6 +31,7 @@ public class ColorPickerDialog extends AlertDialog implements SeekBar.OnSeekBarC
 			sliders[i].setMax(255);
 			sliders[i].setProgress(parts[i]);
 			sliders[i].setProgressTintList(ColorStateList.valueOf(tints[i]));
+			sliders[i].setThumbTintList(ColorStateList.valueOf(tints[i]));
 			sliders[i].setOnSeekBarChangeListener(this);
 			layout.addView(sliders[i]);
 		}
