@@ -21,7 +21,7 @@ public class Photograph extends View {
 	private float centerX, centerY, angle, scale = 1;
 	private final float maxScale;
 	private final ArrayList<TouchPoint> pointsOfContact = new ArrayList<TouchPoint>();
-	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
+	private final Paint markPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
 	/**
 	 * @param position the place of the item's centre, as x and y
@@ -35,8 +35,8 @@ public class Photograph extends View {
 		this.centerX = this.centerY = position;
 		this.maxScale = maxScale;
 		this.isLocked = isLocked;
-		paint.setStyle(Paint.Style.STROKE);
-		paint.setColor(Color.YELLOW);
+		markPaint.setStyle(Paint.Style.STROKE);
+		markPaint.setColor(Color.YELLOW);
 	}
 
 	protected void setBitmaps(Bitmap bitmap, Bitmap lowResBitmap) {
@@ -116,7 +116,7 @@ public class Photograph extends View {
 		canvas.drawBitmap(shown, -shown.getWidth() / 2f, -shown.getHeight() / 2f, null);
 		if (isMarked) {
 			canvas.drawRect(-shown.getWidth() / 2f, -shown.getHeight() / 2f,
-					shown.getWidth() / 2f, shown.getHeight() / 2f, paint);
+					shown.getWidth() / 2f, shown.getHeight() / 2f, markPaint);
 		}
 		canvas.restore();
 	}
