@@ -38,6 +38,16 @@ public class TextStickerTest {
         d.findViewById(R.id.select_okbtn_id).performClick();
     }
 
+    void tapBottom(int id) {
+        idle(100);
+        View v = a.findViewById(id), d = a.getWindow().getDecorView();
+        int[] o = new int[2];
+        v.getLocationInWindow(o);
+        d.dispatchTouchEvent(ev(ACTION_DOWN, o[0] + 20, o[1] + v.getHeight() - 2));
+        d.dispatchTouchEvent(ev(ACTION_UP, o[0] + 20, o[1] + v.getHeight() - 2));
+        idle(0);
+    }
+
     boolean in(int x, int y) { return p.isPointInROI(x, y); }
 
     int mid() { int s = 100; while (!in(s, s)) s++; int e = s; while (in(e, e)) e++; return (s + e) / 2; }
@@ -138,14 +148,14 @@ public class TextStickerTest {
 
     @Test
     public void selectClosesPanelAndCancelAlsoRemovesTopText() {
-        click(R.id.above_selectbtn_id);
+        tapBottom(R.id.above_selectbtn_id);
         assertNull(a.findViewById(R.id.textone_btn_id));
         assertEquals(View.VISIBLE, a.findViewById(R.id.buttonLayout).getVisibility());
         t(ACTION_DOWN, c, c); t(ACTION_MOVE, c, c + 40); t(ACTION_UP, c, c + 40);
         assertTrue(in(c, c));
         click(R.id.textImageBtn);
         enter("Two");
-        click(R.id.above_cancelbtn_id);
+        tapBottom(R.id.above_cancelbtn_id);
         assertNull(a.findViewById(R.id.textone_btn_id));
         assertEquals(View.VISIBLE, a.findViewById(R.id.aboveLayout).getVisibility());
         assertEquals(1, ActivityDPEditor.stikerparent.getChildCount());
