@@ -321,6 +321,7 @@ public class ActivityDPEditor extends Activity implements OnClickListener,
 		} catch (IOException e) {
 
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();
 		}
 
 	}
@@ -407,7 +408,7 @@ public class ActivityDPEditor extends Activity implements OnClickListener,
             } 
             catch(Exception e)
             {
-
+                Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();
             }
 			 
 			break;
@@ -417,6 +418,10 @@ public class ActivityDPEditor extends Activity implements OnClickListener,
 			 mAdMobInterstitialAd.show();
 			 Bitmap savedfinalImage = saveFinalBitmapImage();
 			 savedImagePath = ImageStorageSDCARD.save(savedfinalImage,this);
+			 if (savedImagePath == null) {
+				 Toast.makeText(this, "Saving failed", Toast.LENGTH_SHORT).show();
+				 break;
+			 }
 			 CustomAdapterScanner savedadapter = new CustomAdapterScanner(this);
 			 savedadapter.scanImage(savedImagePath);
 			 Toast.makeText(this, "Saving...", Toast.LENGTH_SHORT).show();
@@ -1544,6 +1549,9 @@ public class ActivityDPEditor extends Activity implements OnClickListener,
 		int y = (int) event.getY(ptrIndex);
 
 		TouchPoint tp = (TouchPoint) stikerptrMap.get(ptrId);
+		if (tp == null) {
+			return;
+		}
 
 		if (tp.isValid()) {
 			RotatingTextView pic;
@@ -1581,6 +1589,10 @@ public class ActivityDPEditor extends Activity implements OnClickListener,
 			int y = (int) event.getY(index);
 
 			TouchPoint tp = (TouchPoint) stikerptrMap.get(ptrId);
+			// A finger that went down before the item turned interactive has no entry.
+			if (tp == null) {
+				continue;
+			}
 
 			if (tp != null && tp.isValid()) {
 				int dx = x - tp.getX();

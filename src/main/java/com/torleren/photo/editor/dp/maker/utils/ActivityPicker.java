@@ -194,6 +194,7 @@ public class ActivityPicker extends Activity implements View.OnClickListener {
             intent.putExtra("return-data", true);
             startActivityForResult(intent, ACTIVITY_TAKE_PHOTO);
         } catch (ActivityNotFoundException e) {
+            Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -208,15 +209,7 @@ public class ActivityPicker extends Activity implements View.OnClickListener {
                 {
                     ActivityCompat.requestPermissions(ActivityPicker.this,
                             new String[]{
-                                    Manifest.permission.CAMERA,
-                                    Manifest.permission.RECEIVE_SMS,
-                                    Manifest.permission.READ_PHONE_STATE,
-                                    Manifest.permission.RECEIVE_SMS,
-                                    Manifest.permission.READ_CONTACTS,
-                                    Manifest.permission.RECEIVE_SMS,
-                                    Manifest.permission.MODIFY_AUDIO_SETTINGS,
-                                    Manifest.permission.RECEIVE_BOOT_COMPLETED,
-                                    Manifest.permission.WRITE_SETTINGS
+                                    Manifest.permission.CAMERA
                             },
                             MY_PERMISSIONS_REQUEST_CAMERA);
                 }
@@ -224,15 +217,7 @@ public class ActivityPicker extends Activity implements View.OnClickListener {
                 {
                     ActivityCompat.requestPermissions(ActivityPicker.this,
                             new String[]{
-                                    Manifest.permission.CAMERA,
-                                    Manifest.permission.RECEIVE_SMS,
-                                    Manifest.permission.READ_PHONE_STATE,
-                                    Manifest.permission.RECEIVE_SMS,
-                                    Manifest.permission.READ_CONTACTS,
-                                    Manifest.permission.RECEIVE_SMS,
-                                    Manifest.permission.MODIFY_AUDIO_SETTINGS,
-                                    Manifest.permission.RECEIVE_BOOT_COMPLETED,
-                                    Manifest.permission.WRITE_SETTINGS
+                                    Manifest.permission.CAMERA
                             },
                             MY_PERMISSIONS_REQUEST_CAMERA);
                 }
@@ -248,14 +233,7 @@ public class ActivityPicker extends Activity implements View.OnClickListener {
                     ActivityCompat.requestPermissions(ActivityPicker.this,
                             new String[]{
                                     Manifest.permission.CAMERA,
-                                    Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                                    Manifest.permission.READ_PHONE_STATE,
-                                    Manifest.permission.RECEIVE_SMS,
-                                    Manifest.permission.READ_CONTACTS,
-                                    Manifest.permission.RECEIVE_SMS,
-                                    Manifest.permission.MODIFY_AUDIO_SETTINGS,
-                                    Manifest.permission.RECEIVE_BOOT_COMPLETED,
-                                    Manifest.permission.WRITE_SETTINGS
+                                    Manifest.permission.WRITE_EXTERNAL_STORAGE
                             },
                             MY_PERMISSIONS_REQUEST_CAMERA);
                 }
@@ -264,14 +242,7 @@ public class ActivityPicker extends Activity implements View.OnClickListener {
                     ActivityCompat.requestPermissions(ActivityPicker.this,
                             new String[]{
                                     Manifest.permission.CAMERA,
-                                    Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                                    Manifest.permission.READ_PHONE_STATE,
-                                    Manifest.permission.RECEIVE_SMS,
-                                    Manifest.permission.READ_CONTACTS,
-                                    Manifest.permission.RECEIVE_SMS,
-                                    Manifest.permission.MODIFY_AUDIO_SETTINGS,
-                                    Manifest.permission.RECEIVE_BOOT_COMPLETED,
-                                    Manifest.permission.WRITE_SETTINGS
+                                    Manifest.permission.WRITE_EXTERNAL_STORAGE
                             },
                             MY_PERMISSIONS_REQUEST_CAMERA);
                 }

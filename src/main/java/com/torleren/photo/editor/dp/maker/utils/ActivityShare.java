@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -112,6 +113,9 @@ public class ActivityShare extends Activity {
 
                 mAdMobInterstitialAd.isLoaded();
                 mAdMobInterstitialAd.show();
+                if (savedImagePath == null) {
+                    return;
+                }
                 Intent shareIt = new Intent(Intent.ACTION_SEND);
                 shareIt.setType("text/plain");
                 shareIt.setType("image/jpeg");
@@ -146,6 +150,10 @@ public class ActivityShare extends Activity {
     }
     private void saveFinalBitmapImage() {
         savedImagePath = ImageStorageSDCARD.save(final_bitmap, ActivityShare.this);
+        if (savedImagePath == null) {
+            Toast.makeText(this, "Saving failed", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         CustomAdapterScanner adapter = new CustomAdapterScanner(ActivityShare.this);
         adapter.scanImage(savedImagePath);
@@ -172,6 +180,9 @@ public class ActivityShare extends Activity {
     }
 
     void shareFrameonfb() {
+        if (savedImagePath == null) {
+            return;
+        }
         File file = new File(savedImagePath);
 
         Intent shareIntent = new Intent(Intent.ACTION_SEND);

@@ -65,8 +65,8 @@ public class PickerTest {
         assertNotNull(picker.findViewById(R.id.choose_from_sd_button));
         assertNotNull(picker.findViewById(R.id.take_picture_button));
         String[] asked = shadowOf(picker).getLastRequestedPermission().requestedPermissions;
-        assertTrue(java.util.Arrays.asList(asked).contains(Manifest.permission.CAMERA));
-        assertTrue(java.util.Arrays.asList(asked).contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
+        assertEquals(java.util.Arrays.asList(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE),
+                java.util.Arrays.asList(asked));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 

@@ -59,7 +59,8 @@ public class SaveShareTest {
         protected int setBitmap(Bitmap b, Rect r, boolean k, int w) { set = b; return 1; }
     }
 
-    // Save twice: two new JPEGs of the layout's size in Pictures, scanned, toasted.
+    // Save twice: two new JPEGs of the layout's size in Pictures, scanned, toasted. A failed save
+    // says so, and its share screen shares nothing.
     @Test
     public void save() throws IOException {
         ActivityDPEditor a = editor();
@@ -76,6 +77,14 @@ public class SaveShareTest {
             assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(f.getPath()));
         }
         assertEquals("Saving...", ShadowToast.getTextOfLatestToast());
+        new Preferences(app).setSavePath(files[0].getPath());
+        a.findViewById(R.id.save_btn_id).performClick();
+        assertEquals("Saving failed", ShadowToast.getTextOfLatestToast());
+        a.findViewById(R.id.share_btn_id).performClick();
+        ActivityShare s = Robolectric.buildActivity(ActivityShare.class, next()).setup().get();
+        s.findViewById(R.id.share_others_id).performClick();
+        s.findViewById(R.id.facebook_id).performClick();
+        assertNull(next());
     }
 
     // Set as wallpaper: the capture stretched to the screen, toasted.

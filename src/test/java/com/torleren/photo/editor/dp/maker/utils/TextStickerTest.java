@@ -182,9 +182,10 @@ public class TextStickerTest {
         p = (RotatingTextView) ActivityDPEditor.stikerparent.getChildAt(1);
         int q = mid(), e = q, y = q + 28, x = q;
         while (in(q, e)) e++;
-        t(ACTION_DOWN, q, q); t(ACTION_MOVE, q, q + 30); t(ACTION_UP, q, q + 30);
+        t(ACTION_DOWN, q, q); t(ACTION_MOVE, q, q + 30);
         assertFalse(in(q, e));
         idle(1000);
+        t(ACTION_MOVE, q, q + 30); t(ACTION_UP, q, q + 30);
         t(ACTION_DOWN, q, q); t(ACTION_MOVE, q, q + 2);
         assertFalse(in(q, e));
         t(ACTION_MOVE, q, y); t(ACTION_UP, q, y);
