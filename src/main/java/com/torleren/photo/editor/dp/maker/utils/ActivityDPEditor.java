@@ -1594,7 +1594,7 @@ public class ActivityDPEditor extends Activity implements OnClickListener,
 				continue;
 			}
 
-			if (tp != null && tp.isValid()) {
+			if (tp.isValid()) {
 				int dx = x - tp.getX();
 				int dy = y - tp.getY();
 				if (dx == 0 && dy == 0) {
