@@ -32,7 +32,6 @@ import android.view.animation.Animation;
 import android.view.animation.Animation.AnimationListener;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
-import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -53,7 +52,6 @@ import com.torleren.photo.editor.dp.maker.utils.graphics.ImageProcessor;
 import com.torleren.photo.editor.dp.maker.utils.graphics.ImageProcessorListener;
 
 import java.io.IOException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Hashtable;
@@ -488,9 +486,6 @@ public class ActivityDPEditor extends Activity implements OnClickListener,
 		Calendar c = Calendar.getInstance();
 		System.out.println("Current time => " + c.getTime());
 
-		SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy");
-		df.format(c.getTime());
-
 		Gallery gallery = (Gallery) findViewById(R.id.frame_gallery);
 		gallery.setAdapter(new ImageAdapter(this));
 
@@ -673,8 +668,8 @@ public class ActivityDPEditor extends Activity implements OnClickListener,
 		// pixel. A 1080 by 1920 layout takes about 8.3 MB. The layout must already be measured,
 		// since createBitmap rejects a zero width or height.
 		Bitmap bitmap = Bitmap.createBitmap(
-				(int) outerLayout.getWidth(),
-				(int) outerLayout.getHeight(), Bitmap.Config.ARGB_8888);
+				outerLayout.getWidth(),
+				outerLayout.getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas mCanvas = new Canvas(bitmap);
 
 		outerLayout.draw(mCanvas);
@@ -751,7 +746,6 @@ public class ActivityDPEditor extends Activity implements OnClickListener,
 	}
 	public void addDrawableToParent(int id) {
 		++stikerimageCount;
-		Random rand = new Random();
 		// Touch handling stays off until the 500 ms fade-in ends, so the new item cannot be
 		// grabbed while it appears.
 		stikerisInteractive = false;
@@ -825,7 +819,7 @@ public class ActivityDPEditor extends Activity implements OnClickListener,
 		int y = (int) event.getY(ptrIndex);
 		// Expects a down for the same pointer id to have stored an entry. The entry is kept but
 		// marked invalid, so later moves for that id are ignored.
-		TouchPoint tp = (TouchPoint) stikerptrMap.get(ptrId);
+		TouchPoint tp = stikerptrMap.get(ptrId);
 		if (tp.isValid()) {
 			Photograph pic;
 			pic = (Photograph) stikerparent.findViewWithTag(tp.extra);
@@ -854,7 +848,7 @@ public class ActivityDPEditor extends Activity implements OnClickListener,
 			int ptrId = event.getPointerId(index);
 			int x = (int) event.getX(index);
 			int y = (int) event.getY(index);
-			TouchPoint tp = (TouchPoint) stikerptrMap.get(ptrId);
+			TouchPoint tp = stikerptrMap.get(ptrId);
 
 			if (tp != null && tp.isValid()) {
 
@@ -956,7 +950,6 @@ public class ActivityDPEditor extends Activity implements OnClickListener,
 		for (int i = numViews - 1; i >= 0; --i) {
 			if (stikerparent.getChildAt(i) instanceof Photograph) {
 				Photograph pic = (Photograph) stikerparent.getChildAt(i);
-				pic = (Photograph) pic;
 
 				if (pic.isPointInROI(x, y)) {
 					return pic;
@@ -1246,8 +1239,6 @@ public class ActivityDPEditor extends Activity implements OnClickListener,
 						"fonts/Cupid.ttf",
 						"fonts/FiolexGirls.ttf"};  
 
-				final String[] fontStyle = new String[typeFaces.length];
-
 				final Dialog dialog = new Dialog(ActivityDPEditor.this);
 
 				dialog.setContentView(R.layout.popup_fontstyle_picker);
@@ -1255,9 +1246,6 @@ public class ActivityDPEditor extends Activity implements OnClickListener,
 				ListView textFontList = (ListView) dialog
 						.findViewById(R.id.show_text_fonts_id);
 
-				ArrayAdapter<String> fontAdapter = new ArrayAdapter<String>(
-						ActivityDPEditor.this,
-						android.R.layout.simple_list_item_1, fontStyle);
 				textFontList.setAdapter(new CustomAdapterFont(ActivityDPEditor.this, typeFaces));
 				textFontList.setOnItemClickListener(new OnItemClickListener() {
 
@@ -1548,7 +1536,7 @@ public class ActivityDPEditor extends Activity implements OnClickListener,
 		int x = (int) event.getX(ptrIndex);
 		int y = (int) event.getY(ptrIndex);
 
-		TouchPoint tp = (TouchPoint) stikerptrMap.get(ptrId);
+		TouchPoint tp = stikerptrMap.get(ptrId);
 		if (tp == null) {
 			return;
 		}
@@ -1588,7 +1576,7 @@ public class ActivityDPEditor extends Activity implements OnClickListener,
 			int x = (int) event.getX(index);
 			int y = (int) event.getY(index);
 
-			TouchPoint tp = (TouchPoint) stikerptrMap.get(ptrId);
+			TouchPoint tp = stikerptrMap.get(ptrId);
 			// A finger that went down before the item turned interactive has no entry.
 			if (tp == null) {
 				continue;
@@ -1687,7 +1675,6 @@ public class ActivityDPEditor extends Activity implements OnClickListener,
 		for (int i = numViews - 1; i >= 0; --i) {
 			if (stikerparent.getChildAt(i) instanceof RotatingTextView) {
 				RotatingTextView pic = (RotatingTextView) stikerparent.getChildAt(i);
-				pic = (RotatingTextView) pic;
 				if (pic.isPointInROI(x, y)) {
 					return pic;
 				}
