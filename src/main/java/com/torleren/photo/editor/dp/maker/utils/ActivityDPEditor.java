@@ -68,8 +68,7 @@ public class ActivityDPEditor extends Activity implements OnClickListener,
 
 	public static Typeface tf;
 	/**
-	 * Both crop and filter start with this code, and onActivityResult handles it as the literal
-	 * case 1, so the two must stay equal.
+	 * Both crop and filter start with this code, and onActivityResult handles it.
 	 */
 	static final int EDITOR_FUNCTION = 1;
 	static final int AUTHORIZE_FACEBOOK = 2;
@@ -329,7 +328,7 @@ public class ActivityDPEditor extends Activity implements OnClickListener,
 
 		switch (requestCode) {
 
-		case 1:
+		case EDITOR_FUNCTION:
 			// The edited result comes back through the ImageProcessor singleton, not through the
 			// result intent.
 			if (resultcode == RESULT_OK) {
@@ -1160,9 +1159,10 @@ public class ActivityDPEditor extends Activity implements OnClickListener,
 					// ACTION_DOWN (0) and ACTION_UP (1). A second or third finger therefore goes
 					// through the same down and up handlers as the first. Values 0 to 4 and 7 and
 					// above pass unchanged.
-					if (actionResolved < 7 && actionResolved > 4) {
+					if (actionResolved >= MotionEvent.ACTION_POINTER_DOWN
+							&& actionResolved <= MotionEvent.ACTION_POINTER_UP) {
 						// POINTER_DOWN is kicked in
-						actionResolved -= 5;
+						actionResolved -= MotionEvent.ACTION_POINTER_DOWN;
 					}
 
 					int ptrIndex = 0;
@@ -1730,10 +1730,10 @@ public class ActivityDPEditor extends Activity implements OnClickListener,
 		public ImageAdapter(Context c) {
 			context = c;
 			TypedArray attr = context.obtainStyledAttributes(R.styleable.FiltersGallery);
-			// Index 0 is the first attribute of the FiltersGallery styleable, and 0 is returned if
-			// it is not set. The array is recycled right after because TypedArray instances are
-			// pooled.
-			galleryItemBackground = attr.getResourceId(0, 0);
+			// 0 is returned if the attribute is not set. The array is recycled right after because
+			// TypedArray instances are pooled.
+			galleryItemBackground = attr.getResourceId(
+					R.styleable.FiltersGallery_android_galleryItemBackground, 0);
 			attr.recycle();
 
 		}

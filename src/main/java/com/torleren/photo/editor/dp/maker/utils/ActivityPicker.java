@@ -98,7 +98,7 @@ public class ActivityPicker extends Activity implements View.OnClickListener {
         mAdMobAdView.loadAd(adRequest1);
 
 
-        if(Build.VERSION.SDK_INT>21) {
+        if(Build.VERSION.SDK_INT>Build.VERSION_CODES.LOLLIPOP) {
             marshmallow_permissions();
         }
 
