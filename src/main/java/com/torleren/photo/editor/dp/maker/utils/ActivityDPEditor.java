@@ -1250,13 +1250,13 @@ public class ActivityDPEditor extends Activity implements OnClickListener,
 				textFontList.setOnItemClickListener(new OnItemClickListener() {
 
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
+					public void onItemClick(AdapterView<?> parent, View view,
+							int position, long id) {
 						// The font index comes from the same array that backs the list, so the
 						// tapped row and the loaded asset match. The static field is set before
 						// the selected text is refreshed.
 						tf = Typeface.createFromAsset(
-								getAssets(), typeFaces[arg2]);
+								getAssets(), typeFaces[position]);
 						
 						if (txtcurrview instanceof RotatingTextView) {
 							RotatingTextView pic = (RotatingTextView)txtcurrview;
@@ -1452,14 +1452,14 @@ public class ActivityDPEditor extends Activity implements OnClickListener,
 	}
 	
 	
-	public void addDrawableToParent(String id) {
+	public void addDrawableToParent(String str) {
 		++txtimageCount;
 		Random rand = new Random();
 		// As with stickers, text touch handling is off until the fade-in ends.
 		txtisInteractive = false;
 
 		// The fourth argument is random in the range 150 to 249.
-		RotatingTextView pic = new RotatingTextView(this, id, 0.0f, rand.nextInt(100) + 150, 3,
+		RotatingTextView pic = new RotatingTextView(this, str, 0.0f, rand.nextInt(100) + 150, 3,
 				false);
 
 		// Text items take their tags from the same counter as stickers, because both live in

@@ -34,8 +34,8 @@ public class ActivityPicker extends Activity implements View.OnClickListener {
     public static final String CAMERA_PREF = "camera_pref" ;
     public static final String ALLOW_KEY = "ALLOWED";
 
-    public static final String SMS_PREF = "sms_pref" ;
-    public static final String ALLOW_KEY_SMS = "ALLOWED";
+    public static final String STORAGE_PREF = "sms_pref" ;
+    public static final String ALLOW_KEY_STORAGE = "ALLOWED";
 
     public static final String ALLOW_KEY_CALL = "ALLOWED";
 
@@ -224,7 +224,7 @@ public class ActivityPicker extends Activity implements View.OnClickListener {
             }
         }
         if(ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) !=  PackageManager.PERMISSION_GRANTED ) {
-            if(getFromPref_sms(ActivityPicker.this, ActivityPicker.ALLOW_KEY_SMS)){
+            if(getFromPref_storage(ActivityPicker.this, ActivityPicker.ALLOW_KEY_STORAGE)){
                 showSettingsAlert();
             }
             else if(ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
@@ -256,8 +256,8 @@ public class ActivityPicker extends Activity implements View.OnClickListener {
                 Context.MODE_PRIVATE);
         return (myPrefs.getBoolean(key, false));
     }
-    public static Boolean getFromPref_sms(Context context, String key){
-        SharedPreferences myPrefs = context.getSharedPreferences(ActivityPicker.SMS_PREF,
+    public static Boolean getFromPref_storage(Context context, String key){
+        SharedPreferences myPrefs = context.getSharedPreferences(ActivityPicker.STORAGE_PREF,
                 Context.MODE_PRIVATE);
         return (myPrefs.getBoolean(key, false));
     }
@@ -277,7 +277,7 @@ public class ActivityPicker extends Activity implements View.OnClickListener {
                 if (Manifest.permission.CAMERA.equals(permissions[i])) {
                     saveToPreferences(this, CAMERA_PREF, ALLOW_KEY, true);
                 } else if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permissions[i])) {
-                    saveToPreferences(this, SMS_PREF, ALLOW_KEY_SMS, true);
+                    saveToPreferences(this, STORAGE_PREF, ALLOW_KEY_STORAGE, true);
                 }
             }
         }

@@ -52,9 +52,9 @@ public class Preferences {
 		return mysticMatrixPref.getInt(JpegCompression, 40);
 	}
 
-	public void setJpegCompression_value(int density_controler) {
+	public void setJpegCompression_value(int compression) {
 		SharedPreferences.Editor prefEditor = mysticMatrixPref.edit();
-		prefEditor.putInt(JpegCompression, density_controler);
+		prefEditor.putInt(JpegCompression, compression);
 		prefEditor.commit();
 	}
 
@@ -63,9 +63,9 @@ public class Preferences {
 				.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString());
 	}
 
-	public void setSavePath(String density_controler) {
+	public void setSavePath(String path) {
 		SharedPreferences.Editor prefEditor = mysticMatrixPref.edit();
-		prefEditor.putString(ImagePath, density_controler);
+		prefEditor.putString(ImagePath, path);
 		prefEditor.commit();
 	}
 
@@ -73,9 +73,9 @@ public class Preferences {
 		return mysticMatrixPref.getInt(ImageFormet, 0);
 	}
 
-	public void setSaveFormet(int density_controler) {
+	public void setSaveFormet(int format) {
 		SharedPreferences.Editor prefEditor = mysticMatrixPref.edit();
-		prefEditor.putInt(ImageFormet, density_controler);
+		prefEditor.putInt(ImageFormet, format);
 		prefEditor.commit();
 	}
 
